@@ -6,11 +6,11 @@ public final class R {
     }
 
     public static final class anim {
-        public static int blink_advanced_animation = 2130771980;
-        public static int blink_animation = 2130771981;
-        public static int blink_color_animation = 2130771982;
-        public static int shake = 2130772019;
-        public static int shake_text = 2130772020;
+        public static int blink_advanced_animation = 2130837516;
+        public static int blink_animation = 2130837517;
+        public static int blink_color_animation = 2130837518;
+        public static int shake = 2130837555;
+        public static int shake_text = 2130837556;
 
         private anim() {
         }
