@@ -1,0 +1,13 @@
+package com.pririDor.Models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class BannerModel {
+    @SerializedName("id") private String id;
+    @SerializedName("title") private String title;
+    @SerializedName("image") private String image;
+
+    public String getId() { return id; }
+    public String getTitle() { return title; }
+    public String getImage() { return image; }
+}
