@@ -1,4 +1,5 @@
-// Stub API server, account area: login, profile, member detail, referral.
+// Stub API server, account area: login, registration, PIN login, forgot password (OTP by the SMS
+// stand-in), profile, member detail, referral.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,8 @@ import static stubserver.State.pick;
 import static stubserver.State.str;
 
 public class AccountApi {
+
+    static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
     static void register(ApiServer s) {
         State st = s.state();
@@ -62,6 +65,62 @@ public class AccountApi {
             JsonObject a = answer("success", "");
             a.add("refer_details", one(r));
             return a;
+        });
+
+        // A new member from name, 10-digit mobile, password and 4-digit PIN; referid is the referring member's id.
+        s.on("setRegistration", p -> {
+            String mobile = p.getOrDefault("mobile", ""), pin = p.getOrDefault("pin", "");
+            if (p.getOrDefault("name", "").isEmpty() || p.getOrDefault("password", "").isEmpty()
+                    || !mobile.matches("\\d{10}") || !pin.matches("\\d{4}")) {
+                return answer("failure", "Please fill all details");
+            }
+            if (st.memberByMobile(mobile) != null) return answer("failure", "Mobile number already registered");
+            JsonObject m = new JsonObject();
+            m.addProperty("member_id", st.newId(""));
+            m.addProperty("member_name", p.get("name"));
+            m.addProperty("member_mobile", mobile);
+            m.addProperty("password", p.get("password"));
+            m.addProperty("pin", pin);
+            m.addProperty("member_status", "Active");
+            m.addProperty("member_wallet_balance", 0);
+            m.addProperty("member_bettingstatus", "Active");
+            m.addProperty("join_date", st.now().substring(0, 10));
+            m.addProperty("referid", st.member(p.get("referid")) == null ? "" : p.get("referid"));
+            st.list("members").add(m);
+            JsonObject a = answer("success", "Registration Successfully");
+            a.addProperty("member_id", str(m, "member_id"));
+            return a;
+        });
+
+        s.on("getPinLogin", p -> {
+            JsonObject m = st.member(p.get("member_id"));
+            if (m == null || !str(m, "pin").equals(p.get("pin"))) return answer("failure", "Wrong PIN");
+            if (str(m, "member_status").equalsIgnoreCase("suspended")) {
+                return answer("suspended", "Account has been suspended by admin");
+            }
+            return answer("success", "Login Successfully");
+        });
+
+        // A one-time 6-digit code for the member with this mobile, "sent" by the SMS stand-in.
+        s.on("getForgotPasswordOtp", p -> {
+            JsonObject m = st.memberByMobile(p.get("mobile"));
+            if (m == null) return answer("failure", "Mobile number not registered");
+            String otp = String.format("%06d", RANDOM.nextInt(1000000));
+            m.addProperty("otp", otp);
+            st.sms(p.get("mobile"), "Your OTP to reset your password is " + otp);
+            return answer("success", "OTP sent to your mobile number");
+        });
+
+        // The code is good once; the new password replaces the old one.
+        s.on("setNewPassword", p -> {
+            JsonObject m = st.memberByMobile(p.get("mobile"));
+            if (m == null || str(m, "otp").isEmpty() || !str(m, "otp").equals(p.get("otp"))) {
+                return answer("failure", "Invalid OTP");
+            }
+            if (p.getOrDefault("password", "").isEmpty()) return answer("failure", "Please enter password");
+            m.remove("otp");
+            m.addProperty("password", p.get("password"));
+            return answer("success", "Password changed successfully");
         });
     }
 

@@ -119,7 +119,7 @@ public class ReplaceActivity extends AppCompatActivity {
     }
 
     /** The first run of 6 digits in the SMS text, or null. */
-    static String getOtpFromMessage(String message) {
+    public static String getOtpFromMessage(String message) {
         Matcher matcher = Pattern.compile("(?<!\\d)\\d{6}(?!\\d)").matcher(message == null ? "" : message);
         return matcher.find() ? matcher.group() : null;
     }

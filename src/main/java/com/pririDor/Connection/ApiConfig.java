@@ -93,4 +93,21 @@ public interface ApiConfig {
 
     @GET("offerTable.php")
     Call<DataResponse> offerTable();
+
+    @FormUrlEncoded
+    @POST("setRegistration.php")
+    Call<DataResponse> setRegistration(@Field("name") String name, @Field("mobile") String mobile, @Field("password") String password,
+                                       @Field("pin") String pin, @Field("referid") String referid);
+
+    @FormUrlEncoded
+    @POST("getPinLogin.php")
+    Call<DataResponse> getPinLogin(@Field("member_id") String memberId, @Field("pin") String pin);
+
+    @FormUrlEncoded
+    @POST("getForgotPasswordOtp.php")
+    Call<DataResponse> getForgotPasswordOtp(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("setNewPassword.php")
+    Call<DataResponse> setNewPassword(@Field("mobile") String mobile, @Field("otp") String otp, @Field("password") String password);
 }
