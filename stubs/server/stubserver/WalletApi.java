@@ -1,4 +1,5 @@
-// Stub API server, wallet area: transaction history, payment numbers, deposit requests.
+// Stub API server, wallet area: transaction history, payment numbers, deposit requests, withdraw
+// requests, transfers between members, bank details.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -87,6 +88,58 @@ public class WalletApi {
                     .addProperty("transaction_id", txn);
             return answer("success", "Add Money Request has been successfully sent");
         });
+
+        // A withdraw request takes the points from the balance at once; the admin pays them out.
+        s.on("withdrawPoints", p -> {
+            JsonObject m = st.member(p.get("member_id"));
+            if (m == null) return answer("failure", "Member not found");
+            int points = points(p.get("points"));
+            if (points <= 0) return answer("failure", "Enter valid points");
+            if (points > st.balance(m)) return answer("failure", "Insufficient balance: you have " + st.balance(m) + " points");
+            st.setBalance(m, st.balance(m) - points);
+            JsonObject t = st.addTransaction(str(m, "member_id"), points, "Debit", "Pending", "Withdraw request");
+            JsonObject w = pick(payment(m), "account_holder_name", "account_no", "ifsc_code", "bank_name", "branch_name");
+            w.add("transaction_id", t.get("transaction_id"));
+            w.add("member_id", m.get("member_id"));
+            w.addProperty("points", points);
+            w.addProperty("status", "Pending");
+            w.addProperty("date", st.now());
+            st.list("withdrawals").add(w);
+            return answer("success", "Withdraw request of " + points + " points has been sent");
+        });
+
+        s.on("transferPoints", p -> {
+            JsonObject m = st.member(p.get("member_id"));
+            JsonObject to = st.memberByMobile(p.get("mobile"));
+            if (m == null) return answer("failure", "Member not found");
+            if (to == null) return answer("failure", "No member is registered with this mobile number");
+            int points = points(p.get("points"));
+            if (points <= 0) return answer("failure", "Enter valid points");
+            if (points > st.balance(m)) return answer("failure", "Insufficient balance: you have " + st.balance(m) + " points");
+            st.setBalance(m, st.balance(m) - points);
+            st.setBalance(to, st.balance(to) + points);
+            st.addTransaction(str(m, "member_id"), points, "Debit", "Success", "Transfer to " + str(to, "member_name"));
+            st.addTransaction(str(to, "member_id"), points, "Credit", "Success", "Transfer from " + str(m, "member_name"));
+            return answer("success", points + " points transferred to " + str(to, "member_name"));
+        });
+
+        s.on("updateBankDetails", p -> {
+            JsonObject m = st.member(p.get("member_id"));
+            if (m == null) return answer("failure", "Member not found");
+            for (String k : new String[]{"account_holder_name", "account_no", "ifsc_code", "bank_name", "branch_name"}) {
+                payment(m).addProperty(k, p.getOrDefault(k, ""));
+            }
+            return answer("success", "Bank Details Updated Successfully");
+        });
+    }
+
+    /** Points as an int; 0 when absent or not a number. */
+    static int points(String s) {
+        try {
+            return Integer.parseInt(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The member's payment details object (numbers and bank), created empty when absent. */

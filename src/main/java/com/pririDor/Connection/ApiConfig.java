@@ -93,4 +93,18 @@ public interface ApiConfig {
 
     @GET("offerTable.php")
     Call<DataResponse> offerTable();
+
+    @FormUrlEncoded
+    @POST("withdrawPoints.php")
+    Call<DataResponse> withdrawPoints(@Field("member_id") String memberId, @Field("points") String points);
+
+    @FormUrlEncoded
+    @POST("transferPoints.php")
+    Call<DataResponse> transferPoints(@Field("member_id") String memberId, @Field("mobile") String mobile, @Field("points") String points);
+
+    @FormUrlEncoded
+    @POST("updateBankDetails.php")
+    Call<DataResponse> updateBankDetails(@Field("member_id") String memberId, @Field("account_holder_name") String holderName,
+                                         @Field("account_no") String accountNo, @Field("ifsc_code") String ifscCode,
+                                         @Field("bank_name") String bankName, @Field("branch_name") String branchName);
 }
