@@ -110,4 +110,18 @@ public interface ApiConfig {
     @FormUrlEncoded
     @POST("setNewPassword.php")
     Call<DataResponse> setNewPassword(@Field("mobile") String mobile, @Field("otp") String otp, @Field("password") String password);
+
+    @FormUrlEncoded
+    @POST("withdrawPoints.php")
+    Call<DataResponse> withdrawPoints(@Field("member_id") String memberId, @Field("points") String points);
+
+    @FormUrlEncoded
+    @POST("transferPoints.php")
+    Call<DataResponse> transferPoints(@Field("member_id") String memberId, @Field("mobile") String mobile, @Field("points") String points);
+
+    @FormUrlEncoded
+    @POST("updateBankDetails.php")
+    Call<DataResponse> updateBankDetails(@Field("member_id") String memberId, @Field("account_holder_name") String holderName,
+                                         @Field("account_no") String accountNo, @Field("ifsc_code") String ifscCode,
+                                         @Field("bank_name") String bankName, @Field("branch_name") String branchName);
 }
