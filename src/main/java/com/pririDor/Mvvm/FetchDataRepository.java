@@ -149,6 +149,7 @@ public class FetchDataRepository {
                 if(response.isSuccessful()){
                     if(response.body().getStatus().equalsIgnoreCase("success")){
                         profiledetailmodel.setValue(response.body().getProfileDetailsModals());
+                        walletbalance.setValue(response.body().getProfileDetailsModals().get(0).getMember_wallet_balance());
                     }
                 }
             }

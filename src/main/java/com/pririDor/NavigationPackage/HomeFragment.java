@@ -529,6 +529,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                     mobileNum  = adminDetaisModels1.get(0).getMobile();
                     whatsappNumber = adminDetaisModels1.get(0).getWhatsappNumber();
                     telegramid = adminDetaisModels1.get(0).getTelegram_id();
+                    dail();
+                    chat();
                     txt_gamename.setText(adminDetaisModels1.get(0).getGamename().toUpperCase());
                     gamename2.setText(getContext().getString(R.string.home_add_funds));
                     gamename3.setText(getContext().getString(R.string.home_kolkata_fatafat));
