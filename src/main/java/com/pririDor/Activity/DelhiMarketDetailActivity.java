@@ -412,7 +412,12 @@ public class DelhiMarketDetailActivity extends AppCompatActivity implements View
 
 
     public void jantaribet() {
-        Double amount = Double.parseDouble(txtlottryamount.getText().toString());
+        // The smallest filled amount is checked against the minimum; empty cells are skipped.
+        Double amount = Double.MAX_VALUE;
+        for (JantariViewmodel row : jantariViewmodels) {
+            String text = ((EditText) row.getViewetxt()).getText().toString();
+            if (!text.isEmpty()) amount = Math.min(amount, Double.parseDouble(text));
+        }
         // The wallet amount must parse as an integer. The checks then run in order: a non-zero
         // total, then enough funds, then the minimum amount.
         int current_amount = Integer.parseInt(HomePageActivity.wallet_amt);

@@ -435,7 +435,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                 // The checks run in order: closed market, empty fields, zero total, wallet,
                 // per-number minimum and maximum, then account betting status. The first failure
                 // shows its message and stops.
-                if(market_status.equalsIgnoreCase("Close")){
+                if(marketStatus.equalsIgnoreCase("Close")){
                     Toast.makeText(getContext(), "Betting has been close on today", Toast.LENGTH_SHORT).show();
                 }else
                     if (number_betting.getText().toString().trim().isEmpty() | number_amount.getText().toString().trim().isEmpty()) {
