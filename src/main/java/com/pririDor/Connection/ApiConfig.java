@@ -107,4 +107,21 @@ public interface ApiConfig {
     Call<DataResponse> updateBankDetails(@Field("member_id") String memberId, @Field("account_holder_name") String holderName,
                                          @Field("account_no") String accountNo, @Field("ifsc_code") String ifscCode,
                                          @Field("bank_name") String bankName, @Field("branch_name") String branchName);
+
+    @FormUrlEncoded
+    @POST("setRegistration.php")
+    Call<DataResponse> setRegistration(@Field("name") String name, @Field("mobile") String mobile, @Field("password") String password,
+                                       @Field("pin") String pin, @Field("referid") String referid);
+
+    @FormUrlEncoded
+    @POST("getPinLogin.php")
+    Call<DataResponse> getPinLogin(@Field("member_id") String memberId, @Field("pin") String pin);
+
+    @FormUrlEncoded
+    @POST("getForgotPasswordOtp.php")
+    Call<DataResponse> getForgotPasswordOtp(@Field("mobile") String mobile);
+
+    @FormUrlEncoded
+    @POST("setNewPassword.php")
+    Call<DataResponse> setNewPassword(@Field("mobile") String mobile, @Field("otp") String otp, @Field("password") String password);
 }
