@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-/** Room cache of the profile and the market list. Inserts run on Room's query executor, so any thread may call them. */
+/** Room cache of the profile and the market list. Inserts run in order on Room's transaction executor, so any thread may call them. */
 public class RoomViewModel extends AndroidViewModel {
     private final NoteDatabase database;
 
@@ -17,7 +17,7 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     public void InsertProfileDetailList(ProfileDetailListTable table) {
-        database.getQueryExecutor().execute(() -> database.noteDao().insertProfileDetailList(table));
+        database.getTransactionExecutor().execute(() -> database.noteDao().insertProfileDetailList(table));
     }
 
     public LiveData<List<ProfileDetailListTable>> getprofiledetailslist() {
@@ -25,7 +25,7 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     public void InsertMarketDetailListTable(MarketDetailsListTable table) {
-        database.getQueryExecutor().execute(() -> database.noteDao().insertMarketDetailList(table));
+        database.getTransactionExecutor().execute(() -> database.noteDao().insertMarketDetailList(table));
     }
 
     public LiveData<List<MarketDetailsListTable>> getmAllMarketList() {
