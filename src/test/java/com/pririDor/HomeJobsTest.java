@@ -1,6 +1,7 @@
 package com.pririDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pririDor.Activity.GameCategoriesActivity;
@@ -52,8 +54,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
-
-import com.google.gson.Gson;
 
 /** Issue 3: the home screen and what it opens, against the stub server. */
 public class HomeJobsTest extends AppTestBase {
@@ -256,7 +256,7 @@ public class HomeJobsTest extends AppTestBase {
         openHome("1");
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("updates.example")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(!home.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test
