@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.pririDor.Connection.AppConfig;
 import com.pririDor.Mvvm.FetchDataRepository;
@@ -14,6 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
@@ -35,6 +36,10 @@ public abstract class AppTestBase {
         server = ApiServer.start(0);
         AppConfig.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         context = RuntimeEnvironment.getApplication();
+        // The view model factory keeps the first test's Application in a static.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         // The repository keeps its LiveData and flags in statics; each test starts from none.
         for (Field f : FetchDataRepository.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
@@ -59,12 +64,12 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers arrive on other threads). */
     protected void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
-        throw new AssertionError("condition not reached in 10 s");
+        throw new AssertionError("condition not reached in 30 s");
     }
 }

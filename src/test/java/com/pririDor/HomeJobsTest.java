@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -62,10 +61,6 @@ public class HomeJobsTest extends AppTestBase {
 
     @Before
     public void clearHomeStatics() throws Exception {
-        // The view model factory keeps the first test's Application in a static.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         HomeFragment.marketList = new ArrayList<>();
         HomeFragment.position = 0;
         HomeFragment.mobileNum = HomeFragment.whatsappNumber = null;
