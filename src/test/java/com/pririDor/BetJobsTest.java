@@ -59,10 +59,11 @@ public class BetJobsTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private String click(Activity a, int id) {
+    /** Clicks and returns the toast it brings, waiting for the server where the screen asks it. */
+    private String click(Activity a, int id) throws InterruptedException {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
