@@ -334,4 +334,13 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(1, stored.get().size());
         assertEquals(gson.toJson(second), gson.toJson(stored.get().get(0).getMarketListModels()));
     }
+
+    @Test
+    public void aSecondHomeScreenObservesTheSameData() throws Exception {
+        loginAs("1");
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity second = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        idleUntil(() -> "₹1000".equals(HomePageActivity.wallet_balanceToolbar.getText().toString()));
+        assertFalse(second.isFinishing());
+    }
 }

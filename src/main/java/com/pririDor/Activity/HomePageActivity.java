@@ -10,8 +10,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.pririDor.Models.AdminDetaisModel;
 import com.pririDor.Models.ProfileDetailsModal;
 import com.pririDor.Mvvm.DataViewModel;
 import com.pririDor.NavigationPackage.HomeFragment;
@@ -20,6 +22,8 @@ import com.pririDor.RoomDatabase.ProfileDetailListTable;
 import com.pririDor.RoomDatabase.RoomViewModel;
 import com.pririDor.Utils.LanguageManager;
 import com.pririDor.Utils.UpdateChecker;
+
+import java.util.List;
 
 /**
  * Screen after login and PIN login. It fills the statics other screens read from the member's
@@ -64,14 +68,22 @@ public class HomePageActivity extends AppCompatActivity {
                 showProfile(profileDetailsModals.get(0));
             }
         });
-        mainViewModel.getAdminDetailsall().observe(this, adminDetaisModels -> {
-            if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
-                adminName = adminDetaisModels.get(0).getAdmin_name();
+        // Anonymous observers: a lambda that captures nothing is one shared object, which LiveData
+        // refuses to observe from a second HomePageActivity.
+        mainViewModel.getAdminDetailsall().observe(this, new Observer<List<AdminDetaisModel>>() {
+            @Override
+            public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
+                if (adminDetaisModels != null && adminDetaisModels.size() > 0) {
+                    adminName = adminDetaisModels.get(0).getAdmin_name();
+                }
             }
         });
-        mainViewModel.getwalletbalance().observe(this, s -> {
-            if (s != null) {
-                wallet_balanceToolbar.setText("₹" + s);
+        mainViewModel.getwalletbalance().observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                if (s != null) {
+                    wallet_balanceToolbar.setText("₹" + s);
+                }
             }
         });
 
