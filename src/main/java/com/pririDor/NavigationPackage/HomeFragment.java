@@ -439,8 +439,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         getActivity().getSharedPreferences("AppData", Context.MODE_PRIVATE);
 
         dailNumber.setText(mobileNum);
-        // The tel: URI is built once, from whatever mobileNum holds when dail() runs. A number
-        // delivered later by admin details is dialed only after the view is created again.
+        // The tel: URI is built from whatever mobileNum holds when dail() runs; the admin-details
+        // observer runs dail() again when the number arrives.
         final String mobileNumber = "tel:"+mobileNum;
 
         dailPhoneNumberLinearLayout.setOnClickListener(new View.OnClickListener() {
