@@ -43,6 +43,10 @@ public class StartLoginTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), splashTarget());
         loginAs("1");
         assertEquals(PinLoginActivity.class.getName(), splashTarget());
+        // Left before the 4 s pass, the splash ends and opens nothing later.
+        MainActivity left = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     private SharedPreferences launch(String link) {

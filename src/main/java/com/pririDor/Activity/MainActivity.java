@@ -64,7 +64,8 @@ public class MainActivity extends Activity{
 
         YoYo.with(Techniques.SlideInDown).duration(2000).playOn(findViewById(R.id.splash_img));
         // Both branches call finish(), so the splash screen never stays in the back stack.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -86,6 +87,14 @@ public class MainActivity extends Activity{
             super.onStop();
             // The splash screen ends whenever it is stopped.
             finish();
+        }
+
+        @Override
+        protected void onDestroy () {
+            super.onDestroy();
+            // A splash left early opens no screen later, and the static reference is released.
+            handler.removeCallbacksAndMessages(null);
+            if (context == this) context = null;
         }
 
         public void init2 () {
@@ -112,6 +121,7 @@ public class MainActivity extends Activity{
                                     try {
                                         // The referring member id follows the last '*' in the link
                                         int positionOfFirst = link.lastIndexOf("*");
+                                        if (positionOfFirst < 0) return;
                                         int positionOfLast = link.length();
                                         final String memberid = link.substring(positionOfFirst + 1, positionOfLast);
                                         SharedPreferences paref = MainActivity.context.getSharedPreferences("CustomerDetails", MODE_PRIVATE);
