@@ -24,6 +24,7 @@ import com.pririDor.NavigationPackage.HomeFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,10 +107,26 @@ public class WalletJobsTest extends AppTestBase {
         JsonObject dep = server.state().find("deposits", "transaction_id", tr);
         assertEquals(500, dep.get("amount").getAsInt());
         assertEquals("PhonePe", dep.get("payment_type").getAsString());
-        // The same transaction id sent again (a second confirmation) is not recorded twice.
+        // The same transaction id sent again (a second confirmation) is not recorded twice,
+        // and the refusal shows no success card.
+        click(a, R.id.successAddMoneyBtn);
         ((AddFundsFragment) a.getSupportFragmentManager().findFragmentById(R.id.replaceWallet)).addMoney();
         idleUntilToast("This transaction is already recorded");
         assertEquals(1, server.state().list("deposits").size());
+        assertEquals(View.GONE, a.findViewById(R.id.successAddmoneyCard).getVisibility());
+    }
+
+    @Test
+    public void addFundsAsksForAnAppAndKeepsTheAmountWhenRecreated() throws Exception {
+        ActivityController<WalletReplaceActivity> c = Robolectric.buildActivity(WalletReplaceActivity.class,
+                new Intent(context, WalletReplaceActivity.class).putExtra("typeId", "1")).setup();
+        idleUntil(() -> text(c.get(), R.id.txt_minamount).equals("Minimum Deposit -: ₹100"));
+        type(c.get(), R.id.wallet_amount_add, "500");
+        click(c.get(), R.id.addmoney);
+        assertEquals("Please select any payment app", ShadowToast.getTextOfLatestToast());
+        c.recreate();
+        assertEquals("500", text(c.get(), R.id.wallet_amount_add));
+        assertEquals("Add Fund", text(c.get(), R.id.toolbarTitle));
     }
 
     @Test

@@ -48,33 +48,33 @@ public class WalletReplaceActivity extends AppCompatActivity {
         if (i==1) {
             AddFundsFragment fragment = new AddFundsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // replace keeps a single fragment in R.id.replaceWallet. Without addToBackStack, back
-            // leaves the activity.
-            fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
+            // replace keeps a single fragment in R.id.replaceWallet; a recreated activity keeps the
+            // one restored with its state. Without addToBackStack, back leaves the activity.
+            if (savedInstanceState == null) fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
             TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Add Fund");
         }if (i==2){
             WithdrawPointsFragment fragment = new WithdrawPointsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
+            if (savedInstanceState == null) fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
             TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Withdraw Point");
         }if (i==3){
             TransferMoneyFragment fragment = new TransferMoneyFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
+            if (savedInstanceState == null) fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
             TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Transfer Money");
         }if (i==4){
             TransectionHistory fragment = new TransectionHistory();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
+            if (savedInstanceState == null) fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
             TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Wallet History");
         }if (i==5){
             ManageBankDetailsFragment fragment = new ManageBankDetailsFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
+            if (savedInstanceState == null) fragmentManager.beginTransaction().replace(R.id.replaceWallet, fragment).commit();
             TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Manage Bank Details");
         }

@@ -188,6 +188,8 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(getContext(), "Minimum Deposit Amount is ₹" + minimumdepositamount, Toast.LENGTH_SHORT).show();
                     }else if(Integer.parseInt(amount) > maximumdepositamount){
                         Toast.makeText(getContext(), "Maximum Deposit Amount is ₹" + maximumdepositamount, Toast.LENGTH_SHORT).show();
+                    }else if(paymenttype == null || paymenttype.trim().isEmpty() || type == 0){
+                        Toast.makeText(getContext(), "Please select any payment app", Toast.LENGTH_SHORT).show();
                     }else {
                         tranId();
                     }
@@ -203,7 +205,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
 
-        mainViewModel.getAdminDetailsall().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.getAdminDetailsall().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if(adminDetaisModels!=null && adminDetaisModels.size()>0){
@@ -241,7 +243,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+        mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (txtWalletBalance != null && s != null) {
@@ -254,7 +256,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
     }
 
     public  void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if(profileDetailListTables!=null && profileDetailListTables.size()>0){
@@ -602,8 +604,10 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                     String status  = response.body().getStatus();
                     String message = response.body().getMessage();
 
-                    layout_2.setVisibility(View.GONE);
-                    success.setVisibility(View.VISIBLE);
+                    if(status.equalsIgnoreCase("success")) {
+                        layout_2.setVisibility(View.GONE);
+                        success.setVisibility(View.VISIBLE);
+                    }
                     btnSuccess.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
