@@ -332,6 +332,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                     // Clearing the numbers empties the list and shows a total of 0.
                     list.clear();
                     amount="0";
+                    totalAmountGame=0;
                     adapter.setData(list,amount);
                     openGameTotalAmount.setText(amount);
                 }
@@ -491,6 +492,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         openGameTotalAmount.setText(String.valueOf(totalAmountGame));
                     }else{
                         amount="-";
+                        totalAmountGame=0;
                         openGameTotalAmount.setText("0");
                     }
                 }
