@@ -274,8 +274,8 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
             @Override
             public void afterTextChanged(Editable s) {
                 // The total is the per-number stake times the count of numbers; "10" with 3
-                // numbers shows 30. Integer.parseInt throws on non-digit text or on values beyond
-                // int range.
+                // numbers shows 30. The field holds at most nine digits, so the amount always fits
+                // an int.
                 if(!s.toString().isEmpty()){
                     amount=s.toString();
                     totalAmountGame=Integer.parseInt(amount)*list.size();
