@@ -166,6 +166,10 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         openGameContinue.setAlpha(1.0f);
                     }
 
+                    // The screen may have closed while the request ran.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressBar.hideDiaolg();
 
                     if (response.isSuccessful()) {
@@ -209,6 +213,9 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         openGameContinue.setAlpha(1.0f);
                     }
 
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressBar.hideDiaolg();
 
                     if (t instanceof UnknownHostException) {
