@@ -80,16 +80,27 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
 
     private RoomViewModel noteViewModel;
 
+    /** The system re-creates a saved page with this constructor; the values come from the arguments. */
+    public OpenGameFragment(){
+    }
+
     public OpenGameFragment(String marketId, String gameId, String marketName, String marketStatus){
         this.marketId=marketId;
         this.gameId=gameId;
         this.marketName=marketName;
         this.marketStatus=marketStatus;
+        Bundle args=new Bundle();
+        args.putStringArray("market",new String[]{marketId,gameId,marketName,marketStatus});
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_open_game, container, false);
+        String[] market=getArguments().getStringArray("market");
+        gameId=market[1];
+        marketName=market[2];
+        marketStatus=market[3];
 
         onClickListener=this;
         init();
