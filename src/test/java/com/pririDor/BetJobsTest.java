@@ -30,6 +30,7 @@ import com.pririDor.TabFragments.OpenGameFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the betting jobs against the stub server, then the bet checks in their order. */
@@ -234,6 +235,34 @@ public class BetJobsTest extends AppTestBase {
         type(b, R.id.number_betting, "12");
         type(b, R.id.number_amount, "20");
         assertTrue(click(b, R.id.openGameContinue).startsWith("You Betting has been deactivated"));
+    }
+
+    @Test
+    public void openGameOddInputs() throws Exception {
+        ActivityController<GameCategoriesActivity> c = Robolectric.buildActivity(GameCategoriesActivity.class, new Intent(context, GameCategoriesActivity.class)
+                .putExtra("marketId", "1").putExtra("marketName", "KALYAN MORNING").putExtra("marketStatus", "Active")).setup();
+        idleUntil(() -> c.get().findViewById(R.id.number_betting) != null);
+        GameCategoriesActivity a = c.recreate().get();
+        idleUntil(() -> a.findViewById(R.id.number_betting) != null);
+        loaded("1000");
+        type(a, R.id.number_betting, "12");
+        type(a, R.id.number_amount, "10");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(a, R.id.game_list_recycler, 0, R.id.deleteMultiList).performClick();
+        assertEquals("please Enter Amount", click(a, R.id.openGameContinue));
+        type(a, R.id.number_betting, "34");
+        type(a, R.id.number_betting, "");
+        type(a, R.id.number_betting, "5");
+        assertEquals("please Enter Amount", click(a, R.id.openGameContinue));
+        type(a, R.id.number_betting, "12");
+        type(a, R.id.number_amount, "12345678901");
+        assertEquals("Insufficient Fund on Wallet", click(a, R.id.openGameContinue));
+        type(a, R.id.number_amount, "10");
+        View go = a.findViewById(R.id.openGameContinue);
+        go.performClick();
+        c.pause().stop().destroy();
+        idleUntil(go::isEnabled);
+        assertEquals(990, server.state().balance(member1()));
     }
 
     @Test
