@@ -80,16 +80,27 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
 
     private RoomViewModel noteViewModel;
 
+    /** The system re-creates a saved page with this constructor; the values come from the arguments. */
+    public OpenGameFragment(){
+    }
+
     public OpenGameFragment(String marketId, String gameId, String marketName, String marketStatus){
         this.marketId=marketId;
         this.gameId=gameId;
         this.marketName=marketName;
         this.marketStatus=marketStatus;
+        Bundle args=new Bundle();
+        args.putStringArray("market",new String[]{marketId,gameId,marketName,marketStatus});
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_open_game, container, false);
+        String[] market=getArguments().getStringArray("market");
+        gameId=market[1];
+        marketName=market[2];
+        marketStatus=market[3];
 
         onClickListener=this;
         init();
@@ -166,6 +177,10 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         openGameContinue.setAlpha(1.0f);
                     }
 
+                    // The screen may have closed while the request ran.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressBar.hideDiaolg();
 
                     if (response.isSuccessful()) {
@@ -209,6 +224,9 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         openGameContinue.setAlpha(1.0f);
                     }
 
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressBar.hideDiaolg();
 
                     if (t instanceof UnknownHostException) {
@@ -274,8 +292,8 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
             @Override
             public void afterTextChanged(Editable s) {
                 // The total is the per-number stake times the count of numbers; "10" with 3
-                // numbers shows 30. Integer.parseInt throws on non-digit text or on values beyond
-                // int range.
+                // numbers shows 30. The field holds at most nine digits, so the amount always fits
+                // an int.
                 if(!s.toString().isEmpty()){
                     amount=s.toString();
                     totalAmountGame=Integer.parseInt(amount)*list.size();
@@ -332,6 +350,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                     // Clearing the numbers empties the list and shows a total of 0.
                     list.clear();
                     amount="0";
+                    totalAmountGame=0;
                     adapter.setData(list,amount);
                     openGameTotalAmount.setText(amount);
                 }
@@ -359,7 +378,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
 
     public void mutablelivedata(){
         mainViewModel= new ViewModelProvider(getActivity()).get(DataViewModel.class);
-        mainViewModel.profileDetails().observe(getActivity(), new Observer<List<ProfileDetailsModal>>() {
+        mainViewModel.profileDetails().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailsModal>>() {
             @Override
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals!=null&&profileDetailsModals.size()>0){
@@ -371,7 +390,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                 }
             }
         });
-        mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels!=null&&adminDetaisModels.size()>0){
@@ -389,7 +408,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
 
     }
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables!=null){
@@ -491,6 +510,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         openGameTotalAmount.setText(String.valueOf(totalAmountGame));
                     }else{
                         amount="-";
+                        totalAmountGame=0;
                         openGameTotalAmount.setText("0");
                     }
                 }
