@@ -137,6 +137,9 @@ public class WalletJobsTest extends AppTestBase {
         type(a, R.id.wallet_amount_add, "60000");
         click(a, R.id.addmoney);
         assertEquals("Maximum Deposit Amount is ₹50000", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.wallet_amount_add, "60000000000");
+        click(a, R.id.addmoney);
+        assertEquals("Maximum Deposit Amount is ₹50000", ShadowToast.getTextOfLatestToast());
         String[][] results = {
                 {"SUBMITTED", "Payment pending/submitted. We'll credit after confirmation."},
                 {"FAILURE", "Payment failed or cancelled"},
