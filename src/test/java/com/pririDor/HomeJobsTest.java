@@ -174,7 +174,8 @@ public class HomeJobsTest extends AppTestBase {
         Intent chart = clickAndNext(row(3).findViewById(R.id.img_graph));
         assertEquals("4", chart.getStringExtra("MarketId"));
         MarketChartListActivity page = Robolectric.buildActivity(MarketChartListActivity.class, chart).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("chart.php?market_id=4"));
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://") && url.endsWith("chart.php?market_id=4"));
     }
 
     @Test

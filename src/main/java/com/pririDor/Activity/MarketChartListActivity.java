@@ -48,7 +48,7 @@ public class MarketChartListActivity extends AppCompatActivity {
 
         initWebView();
 
-        webView.loadUrl("http://results.example/AdminPanel/chart.php?market_id="+marketid);
+        webView.loadUrl("https://results.example/AdminPanel/chart.php?market_id="+marketid);
     }
 
     public void showProgressDialog() {
