@@ -248,6 +248,23 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job6_notificationsLoadAgainAfterAnError() throws Exception {
+        loginAs("1");
+        NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.list_notification);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        JsonObject broken = new JsonObject();
+        broken.addProperty("notification_id", "x");
+        server.state().list("notifications").add(broken);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> "Server Internal Error (500) - Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        server.state().list("notifications").remove(broken);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void job7_updateCheckEndsQuietly() throws Exception {
         openHome("1");
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("updates.example")));

@@ -268,6 +268,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 } catch (Exception e) {
                     // Progress dialog hiding failed, continue with UI update
                 }
+                // Allow the next request to start
+                isLoading = false;
 
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
