@@ -429,6 +429,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }
