@@ -43,14 +43,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     public static HomePageActivity context;
     private static final int SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR = 0;
     private static AppBarConfiguration mAppBarConfiguration;
-    public static TextView wallet_balanceToolbar;
+    public TextView wallet_balanceToolbar;
     static TextView headerMemberMobileNumber;
     static String memberId;
     static DrawerLayout drawer;
     static NavigationView navigationView;
     static TextView userNameHeader;
     static TextView walletAmountHeader;
-    static ProgressBar progressBar;
+    ProgressBar progressBar;
 
     public static String name = "";
     public static String mobile = "";
