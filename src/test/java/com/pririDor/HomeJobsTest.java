@@ -51,8 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
+
+import stubserver.ApiServer;
 
 /** Issue 3: the home screen and what it opens, against the stub server. */
 public class HomeJobsTest extends AppTestBase {
@@ -153,6 +156,19 @@ public class HomeJobsTest extends AppTestBase {
         openHome((Intent) null);
         assertEquals(Arrays.asList("KALYAN MORNING", "RAJDHANI DAY", "MILAN DAY", "MAIN BAZAR"), marketNames());
         assertEquals("Ravi Kumar", text(R.id.userNamee));
+    }
+
+    @Test
+    public void job2_marketAnswerWithoutListOrStatusKeepsHomeUp() throws Exception {
+        server.on("getMarketDetailsList", p -> ApiServer.answer("success", ""));
+        loginAs("1");
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AtomicBoolean delivered = new AtomicBoolean();
+        FetchDataRepository.marketlistmodel.observeForever(list -> delivered.set(true));
+        idleUntil(delivered::get);
+        server.on("getMarketDetailsList", p -> new JsonObject());
+        FetchDataRepository.marketListModel();
+        idleUntil(() -> "No Any Market".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

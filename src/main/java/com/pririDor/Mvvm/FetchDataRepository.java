@@ -324,8 +324,8 @@ public class FetchDataRepository {
                 if(response.isSuccessful()){
                     String status = response.body().getStatus();
                     System.out.println("\ud83d\udd0d Market API Status: " + status);
-                    if(status.equalsIgnoreCase("success")){
-                        System.out.println("\ud83d\udd0d Market List Size: " + response.body().getMarketList().size());
+                    if("success".equalsIgnoreCase(status)){
+                        System.out.println("\ud83d\udd0d Market List Size: " + (response.body().getMarketList() != null ? response.body().getMarketList().size() : "null"));
                         marketlistmodel.setValue(response.body().getMarketList());
                     }
                     else{
