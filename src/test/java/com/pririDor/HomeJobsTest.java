@@ -222,6 +222,15 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job4_pendingMemberTapsBeforeAdminDetails() throws Exception {
+        server.on("getAdminDetails", p -> ApiServer.answer("failure", ""));
+        loginAs("2");
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        idleUntil(() -> home.findViewById(R.id.roulatteGame) != null && "Pending".equalsIgnoreCase(HomePageActivity.member_status));
+        assertNull(clickAndNext(home.findViewById(R.id.roulatteGame)));
+    }
+
+    @Test
     public void job5_swipeRefreshReloadsMarketsAndProfile() throws Exception {
         openHome("1");
         server.state().find("markets", "market_id", "2").addProperty("market_status", "Active");

@@ -345,10 +345,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 Toast.makeText(getActivity(),"Betting Closed",Toast.LENGTH_SHORT).show();
             }
         }else if(v.getId()==R.id.roulatteGame){
-            // Pending members get the admin pending message instead of the game screen. The same
-            // check guards every play and add-funds button below.
+            // Pending members get the admin pending message, once it has arrived, instead of the game
+            // screen. The same check guards every play and add-funds button below.
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")){
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
             }else{
                 Intent intent = new Intent(getActivity(), PlayGaliDeshawarActivity.class);
                 startActivity(intent);
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         }else if(v.getId()==R.id.startLineLayout){
 
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")){
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) showToast(adminDetaisModels.get(0).getPending_account_message());
             }else{
                 Intent intent = new Intent(getActivity(), StarLineMarketActivity.class);
                 // The two starline buttons open the same activity, distinguished only by the
@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         } else if (v.getId()==R.id.btn_starline2) {
 
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")){
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) showToast(adminDetaisModels.get(0).getPending_account_message());
             }else{
                 Intent intent = new Intent(getActivity(), StarLineMarketActivity.class);
                 intent.putExtra("MarketType","starline_market_one");
@@ -390,7 +390,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             startActivity(intent);
         }else if(v.getId()==R.id.galideshwar){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")){
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) showToast(adminDetaisModels.get(0).getPending_account_message());
             }else{
                 Intent intent = new Intent(getActivity(), PlayGaliDeshawarActivity.class);
                 startActivity(intent);
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
         }else if(v.getId()==R.id.layout_addpoint){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")){
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
             }else{
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);
                 // Both add-funds buttons open the wallet screen with typeId "1".
@@ -410,7 +410,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
         }else if (v.getId() == R.id.btnAddPoint) {
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")){
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) Toast.makeText(getActivity(),adminDetaisModels.get(0).getPending_account_message(),Toast.LENGTH_LONG).show();
             }else{
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);
                 intent.putExtra("typeId","1");
