@@ -491,10 +491,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
     public  void mutablelivedata(){
-           // This observer uses the activity as its owner, not the view lifecycle owner. It stays
-           // registered after this fragment's view is destroyed, so it writes only static fields
-           // and touches no views.
-           mainViewModel.fetchSavePaymentList().observe(getActivity(), new Observer<List<PaymentDetailsModel>>() {
+           // This observer writes only static fields and touches no views.
+           mainViewModel.fetchSavePaymentList().observe(getViewLifecycleOwner(), new Observer<List<PaymentDetailsModel>>() {
                @Override
                public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
                   if (paymentDetailsModels != null && paymentDetailsModels.size()>0){
