@@ -53,6 +53,7 @@ public class UpdateChecker {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 String bodyStr = response.body() != null ? response.body().string() : null;
