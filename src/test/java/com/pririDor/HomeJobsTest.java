@@ -51,8 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
+
+import stubserver.ApiServer;
 
 /** Issue 3: the home screen and what it opens, against the stub server. */
 public class HomeJobsTest extends AppTestBase {
@@ -156,6 +159,19 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job2_marketAnswerWithoutListOrStatusKeepsHomeUp() throws Exception {
+        server.on("getMarketDetailsList", p -> ApiServer.answer("success", ""));
+        loginAs("1");
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        AtomicBoolean delivered = new AtomicBoolean();
+        FetchDataRepository.marketlistmodel.observeForever(list -> delivered.set(true));
+        idleUntil(delivered::get);
+        server.on("getMarketDetailsList", p -> new JsonObject());
+        FetchDataRepository.marketListModel();
+        idleUntil(() -> "No Any Market".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void job3_marketTapsByStatusAndChart() throws Exception {
         openHome("1");
         Intent game = clickAndNext(row(0).findViewById(R.id.game_list_linear_layout));
@@ -174,7 +190,8 @@ public class HomeJobsTest extends AppTestBase {
         Intent chart = clickAndNext(row(3).findViewById(R.id.img_graph));
         assertEquals("4", chart.getStringExtra("MarketId"));
         MarketChartListActivity page = Robolectric.buildActivity(MarketChartListActivity.class, chart).setup().get();
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("chart.php?market_id=4"));
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://") && url.endsWith("chart.php?market_id=4"));
     }
 
     @Test
@@ -202,6 +219,15 @@ public class HomeJobsTest extends AppTestBase {
             assertNull(clickAndNext(home.findViewById(id)));
             assertEquals(pending, ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void job4_pendingMemberTapsBeforeAdminDetails() throws Exception {
+        server.on("getAdminDetails", p -> ApiServer.answer("failure", ""));
+        loginAs("2");
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        idleUntil(() -> home.findViewById(R.id.roulatteGame) != null && "Pending".equalsIgnoreCase(HomePageActivity.member_status));
+        assertNull(clickAndNext(home.findViewById(R.id.roulatteGame)));
     }
 
     @Test
@@ -244,6 +270,23 @@ public class HomeJobsTest extends AppTestBase {
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         idleUntil(() -> empty.findViewById(R.id.layout_default).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.list_notification).getVisibility());
+    }
+
+    @Test
+    public void job6_notificationsLoadAgainAfterAnError() throws Exception {
+        loginAs("1");
+        NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.list_notification);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        JsonObject broken = new JsonObject();
+        broken.addProperty("notification_id", "x");
+        server.state().list("notifications").add(broken);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> "Server Internal Error (500) - Please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        server.state().list("notifications").remove(broken);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
     }
 
     @Test

@@ -43,14 +43,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     public static HomePageActivity context;
     private static final int SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR = 0;
     private static AppBarConfiguration mAppBarConfiguration;
-    public static TextView wallet_balanceToolbar;
+    public TextView wallet_balanceToolbar;
     static TextView headerMemberMobileNumber;
     static String memberId;
     static DrawerLayout drawer;
     static NavigationView navigationView;
     static TextView userNameHeader;
     static TextView walletAmountHeader;
-    static ProgressBar progressBar;
+    ProgressBar progressBar;
 
     public static String name = "";
     public static String mobile = "";
@@ -268,6 +268,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 } catch (Exception e) {
                     // Progress dialog hiding failed, continue with UI update
                 }
+                // Allow the next request to start
+                isLoading = false;
 
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
@@ -425,6 +427,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
     //endregion
 
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View v) {
