@@ -266,8 +266,7 @@ public class DelhiMarketDetailActivity extends AppCompatActivity implements View
                     jantaribet();
 
                 } else {
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "You Betting has been deactivated.Please Contact Admin to reactivate your Betting",1).show();
+                    Toast.makeText(getApplicationContext(), "You Betting has been deactivated.Please Contact Admin to reactivate your Betting",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -426,16 +425,15 @@ public class DelhiMarketDetailActivity extends AppCompatActivity implements View
             // accepted.
             if (totalamount <= current_amount) {
                 if (amount < minimumbettingamount) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Minimum betting amount is " + String.valueOf(minimumbettingamount), 0).show();
+                    Toast.makeText(getApplicationContext(), "Minimum betting amount is " + String.valueOf(minimumbettingamount), Toast.LENGTH_SHORT).show();
                 } else {
                     getLotties();
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "Insufficient Fund on Wallet", 0).show();
+                Toast.makeText(getApplicationContext(), "Insufficient Fund on Wallet", Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(getApplicationContext(), "please Enter Amount", 0).show();
+            Toast.makeText(getApplicationContext(), "please Enter Amount", Toast.LENGTH_SHORT).show();
         }
     }
 

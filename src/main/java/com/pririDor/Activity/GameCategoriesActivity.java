@@ -107,8 +107,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
 
 
         tabLayout=findViewById(R.id.tabLayout);
-        // 0 is TabLayout.GRAVITY_FILL, so the tabs share the full width.
-        tabLayout.setTabGravity(0);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         viewPager=findViewById(R.id.viewPager);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -99,7 +99,7 @@ public class ReplaceActivity extends AppCompatActivity {
                 }
             };
             IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(smsBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 registerReceiver(smsBroadcastReceiver, filter);

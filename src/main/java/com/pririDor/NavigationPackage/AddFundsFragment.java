@@ -405,7 +405,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                 return;
             }
 
-            if (resultCode == android.app.Activity.RESULT_OK || resultCode == 11 || resultCode == -1) {
+            if (resultCode == android.app.Activity.RESULT_OK || resultCode == 11) {
                 if (data != null) {
                     String response = data.getStringExtra("response");
                     String status = data.getStringExtra("Status");
