@@ -97,7 +97,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
 
         toolbarTitle.setText(marketName);
         setSupportActionBar(toolbar);
-        wallet = (RelativeLayout)toolbar.findViewById(R.id.wallet);
+        wallet = toolbar.findViewById(R.id.wallet);
         wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

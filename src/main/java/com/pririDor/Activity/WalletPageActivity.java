@@ -96,9 +96,9 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
     public void init() {
         progressBar = new ProgressBar(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.transectionHistoryRecycler);
-        txtWalletBlnc = (TextView) findViewById(R.id.txtWalletBlnc);
-        txt = (TextView) findViewById(R.id.txt_history);
+        recyclerView = findViewById(R.id.transectionHistoryRecycler);
+        txtWalletBlnc = findViewById(R.id.txtWalletBlnc);
+        txt = findViewById(R.id.txt_history);
         // progressBar, recyclerView and txt must already be assigned, because this call uses all
         // three. With an empty memberId it calls finish(), but finds() and mutablelivedata() still
         // run in this pass.
@@ -200,11 +200,11 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
 
     //Wallet Fragment
     public void finds() {
-        layout_addFunds = (LinearLayout) findViewById(R.id.layout_addFunds);
-        layout_withdraw = (TextView) findViewById(R.id.layout_withdraw);
-        layout_transfer = (TextView) findViewById(R.id.layout_transfer);
-        layout_wallethistory = (LinearLayout) findViewById(R.id.layout_wallethistory);
-        layout_bank = (LinearLayout) findViewById(R.id.layout_bank);
+        layout_addFunds = findViewById(R.id.layout_addFunds);
+        layout_withdraw = findViewById(R.id.layout_withdraw);
+        layout_transfer = findViewById(R.id.layout_transfer);
+        layout_wallethistory = findViewById(R.id.layout_wallethistory);
+        layout_bank = findViewById(R.id.layout_bank);
 
         layout_paytm = findViewById(R.id.layout_paytm);
         layout_phonepe = findViewById(R.id.layout_phonepe);
@@ -223,7 +223,7 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         layout_googlepay.setOnClickListener(this);
 
         //toolbar Header
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
 
         wallet = toolbar.findViewById(R.id.wallet);

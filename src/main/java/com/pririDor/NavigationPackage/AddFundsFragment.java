@@ -27,7 +27,6 @@ import com.pririDor.Connection.ApiConfig;
 import com.pririDor.Connection.AppConfig;
 import com.pririDor.Models.AdminDetaisModel;
 import com.pririDor.Models.DataResponse;
-import com.pririDor.Models.ProfileDetailsModal;
 import com.pririDor.Mvvm.DataViewModel;
 import com.pririDor.R;
 import com.pririDor.RoomDatabase.ProfileDetailListTable;
@@ -117,7 +116,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
         HomePageActivity.isHomeFragment = false;
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
-        relativeLayout = (RelativeLayout) view.findViewById(R.id.addMoneytopLayout);
+        relativeLayout = view.findViewById(R.id.addMoneytopLayout);
 
         // Initialize Views
         txtWalletBalance = view.findViewById(R.id.txtWalletBalance);
@@ -260,7 +259,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if(profileDetailListTables!=null && profileDetailListTables.size()>0){
-                    HomePageActivity.wallet_amt = ((ProfileDetailsModal) profileDetailListTables.get(0).getProfileDetailsModals().get(0)).getMember_wallet_balance();
+                    HomePageActivity.wallet_amt = profileDetailListTables.get(0).getProfileDetailsModals().get(0).getMember_wallet_balance();
                     txtWalletBalance.setText("₹"+HomePageActivity.wallet_amt);
                 }
             }
