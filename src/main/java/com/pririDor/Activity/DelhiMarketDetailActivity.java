@@ -125,7 +125,6 @@ public class DelhiMarketDetailActivity extends AppCompatActivity implements View
         Intent intent = getIntent();
         marketId = intent.getStringExtra("marketId");
         marketName = intent.getStringExtra("marketName");
-        marketId = intent.getStringExtra("marketId");
         marketStatus = intent.getStringExtra("marketStatus");
 
         // The same watcher instance is passed to every row through the adapter, so all fields feed
@@ -177,7 +176,6 @@ public class DelhiMarketDetailActivity extends AppCompatActivity implements View
 
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
 
-                    HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
                     // Failures while setting the home screen's wallet text are ignored.
                     try {
                         HomePageActivity.wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
@@ -368,10 +366,9 @@ public class DelhiMarketDetailActivity extends AppCompatActivity implements View
                             });
                         } else {
                             // Handle different error messages
-                            boolean equalsIgnoreCase = status.equalsIgnoreCase("closed");
                             // Only a "closed" status gets the market-closed message. Every other
                             // status gets the generic one.
-                            if (status.equalsIgnoreCase("closed") | equalsIgnoreCase) {
+                            if (status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getApplicationContext(), "Market is closed on today", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();

@@ -95,7 +95,6 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         toolbarTitle.setText(marketName);
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
-        toolbarTitle.setText(marketName);
         setSupportActionBar(toolbar);
         wallet = toolbar.findViewById(R.id.wallet);
         wallet.setOnClickListener(new View.OnClickListener() {

@@ -152,13 +152,8 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
 
                         // A new adapter is bound on every successful load, so it always wraps the
                         // list just received.
-                        if (adapter == null) {
-                            adapter = new TransectionHistoryAdapter(getApplicationContext(), list);
-                            recyclerView.setAdapter(adapter);
-                        } else {
-                            adapter = new TransectionHistoryAdapter(getApplicationContext(), list);
-                            recyclerView.setAdapter(adapter);
-                        }
+                        adapter = new TransectionHistoryAdapter(getApplicationContext(), list);
+                        recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
                         // Show no transactions message

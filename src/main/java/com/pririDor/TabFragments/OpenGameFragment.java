@@ -200,7 +200,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                                         getActivity().finish();
                                     }
                                 });
-                            } else if (status != null && (status.equalsIgnoreCase("closed") || status.equalsIgnoreCase("closed"))) {
+                            } else if (status != null && status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), "Betting failed. Please try again.", Toast.LENGTH_SHORT).show();
@@ -499,7 +499,6 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                 // The delete control's tag holds the row position set by the adapter; removing by
                 // that index shifts the later rows down.
                 int pos=(int)v.getTag();
-                GameNumberModel model=list.get(pos);
                 list.remove(pos);
                 amount=number_amount.getText().toString();
                 if(amount.isEmpty()) {
