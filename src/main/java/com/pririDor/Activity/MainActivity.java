@@ -43,7 +43,7 @@ public class MainActivity extends Activity{
     private final int SPLASH_DISPLAY_LENGTH = 4000;
     ImageView splash_img;
     /**
-     * Set in init2; the dynamic-link listeners read preferences through this reference.
+     * Set in init; the dynamic-link listeners read preferences through this reference.
      */
     public static MainActivity context;
 
@@ -55,7 +55,7 @@ public class MainActivity extends Activity{
         setContentView(R.layout.activity_main);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        init2();
+        init();
 
         SharedPreferences pref = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         // An empty default means no member id was ever saved by a successful login.
@@ -97,7 +97,7 @@ public class MainActivity extends Activity{
             if (context == this) context = null;
         }
 
-        public void init2 () {
+        public void init () {
             // Must be assigned before the listeners below can run, since they use it.
             context = this;
 
@@ -106,8 +106,8 @@ public class MainActivity extends Activity{
                     .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                         @Override
                         public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
-                            SharedPreferences preferen1 = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
-                            referid = preferen1.getString("referid", "");
+                            SharedPreferences preferences = getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
+                            referid = preferences.getString("referid", "");
 
                             // A referral is captured only when none is stored yet. "DNF" is
                             // treated the same as an empty value.
@@ -120,12 +120,12 @@ public class MainActivity extends Activity{
 
                                     try {
                                         // The referring member id follows the last '*' in the link
-                                        int positionOfFirst = link.lastIndexOf("*");
-                                        if (positionOfFirst < 0) return;
-                                        int positionOfLast = link.length();
-                                        final String memberid = link.substring(positionOfFirst + 1, positionOfLast);
-                                        SharedPreferences paref = MainActivity.context.getSharedPreferences("CustomerDetails", MODE_PRIVATE);
-                                        SharedPreferences.Editor preferenceEditor = paref.edit();
+                                        int positionOfStar = link.lastIndexOf("*");
+                                        if (positionOfStar < 0) return;
+                                        int endOfLink = link.length();
+                                        final String memberid = link.substring(positionOfStar + 1, endOfLink);
+                                        SharedPreferences pref = MainActivity.context.getSharedPreferences("CustomerDetails", MODE_PRIVATE);
+                                        SharedPreferences.Editor preferenceEditor = pref.edit();
                                         preferenceEditor.putString("referid", memberid);
                                         preferenceEditor.putBoolean("isReferal", true);
 

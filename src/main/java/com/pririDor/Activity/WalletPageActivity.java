@@ -102,13 +102,13 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         // progressBar, recyclerView and txt must already be assigned, because this call uses all
         // three. With an empty memberId it calls finish(), but finds() and mutablelivedata() still
         // run in this pass.
-        getListWinningHistory();
+        getTransactionHistory();
         finds();
         mutablelivedata();
     }
 
     //Get Transection History
-    private void getListWinningHistory() {
+    private void getTransactionHistory() {
         // Validate memberId
         if (memberId == null || memberId.isEmpty()) {
             Toast.makeText(this, "User not logged in properly", Toast.LENGTH_SHORT).show();
@@ -367,9 +367,9 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         // typeId values are 1 add funds, 2 withdraw, 3 transfer, 4 wallet history and 5 bank
         // details. WalletReplaceActivity parses them as ints.
         if (v.getId() == R.id.wallet) {
-            Intent intentt = new Intent(this, WalletReplaceActivity.class);
-            intentt.putExtra("typeId", "1");
-            startActivity(intentt);
+            Intent intent = new Intent(this, WalletReplaceActivity.class);
+            intent.putExtra("typeId", "1");
+            startActivity(intent);
         }else if (v.getId() == R.id.layout_addFunds) {
             Intent intent = new Intent(this, WalletReplaceActivity.class);
             intent.putExtra("typeId", "1");

@@ -119,7 +119,7 @@ public class DataViewModel extends AndroidViewModel {
 
     public LiveData<List<GameNumberModel>> getsinglepana(){
         FetchDataRepository.singleDigite();
-        return FetchDataRepository.singlepanamdoel;
+        return FetchDataRepository.singlepanamodel;
     }
 
     public LiveData<List<GameNumberModel>> getsingledigit(){

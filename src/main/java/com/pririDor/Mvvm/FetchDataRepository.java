@@ -41,7 +41,7 @@ public class FetchDataRepository {
     public static String customerid;
     public static MutableLiveData<List<GameNumberModel>> singledigitmodel;
     public static MutableLiveData<List<GameNumberModel>> doubledigitmodel;
-    public static MutableLiveData<List<GameNumberModel>> singlepanamdoel;
+    public static MutableLiveData<List<GameNumberModel>> singlepanamodel;
     public static MutableLiveData<List<GameNumberModel>> doublepanamodel;
     public static MutableLiveData<List<GameNumberModel>> triplepanamodel;
     public static MutableLiveData<List<MarketListModel>> marketlistmodel;
@@ -99,8 +99,8 @@ public class FetchDataRepository {
         if(doubledigitmodel==null){
             doubledigitmodel = new MutableLiveData<>();
         }
-        if(singlepanamdoel==null){
-            singlepanamdoel = new MutableLiveData<>();
+        if(singlepanamodel==null){
+            singlepanamodel = new MutableLiveData<>();
         }
         if(doublepanamodel==null){
             doublepanamodel = new MutableLiveData<>();
@@ -141,8 +141,8 @@ public class FetchDataRepository {
      * outcome, including network failure, leaves the last value untouched.
      */
     public static void profileDetails(){
-        ApiConfig getResponse = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = getResponse.getProfileDetails(customerid);
+        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
+        Call<DataResponse> call = apiConfig.getProfileDetails(customerid);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
@@ -284,7 +284,7 @@ public class FetchDataRepository {
                         // see data from the same reply.
                         singledigitmodel.setValue(response.body().getSingledigitlist());
                         doubledigitmodel.setValue(response.body().getDoubledigitlist());
-                        singlepanamdoel.setValue(response.body().getSinglepanalist());
+                        singlepanamodel.setValue(response.body().getSinglepanalist());
                         doublepanamodel.setValue(response.body().getDoublepanalist());
                         triplepanamodel.setValue(response.body().getTriplepanalist());
                     }

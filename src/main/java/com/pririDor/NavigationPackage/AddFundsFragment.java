@@ -48,7 +48,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
     ProgressBar progressBar;
     String transactionId;
     CardView success;
-    LinearLayout layout_2;
+    LinearLayout layout_addFunds;
     RelativeLayout relativeLayout;
     AppCompatButton btnSuccess;
     TextView txt_googlepaynote,txt_paytmnote,txt_phonepenote,txt_othernote;
@@ -134,7 +134,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
         txt_minamount = view.findViewById(R.id.txt_minamount);
         txt_maxamount = view.findViewById(R.id.txt_maxamount);
 
-        layout_2 = view.findViewById(R.id.layout_addFunds);
+        layout_addFunds = view.findViewById(R.id.layout_addFunds);
 
         success.setVisibility(View.GONE);
         payButton.setOnClickListener(this::onClick);
@@ -539,8 +539,8 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> transetionId = apiConfig.getTransectionId(memberId);
-        transetionId.enqueue(new Callback<DataResponse>() {
+        Call<DataResponse> call = apiConfig.getTransectionId(memberId);
+        call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 progressBar.hideDiaolg();
@@ -594,8 +594,8 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> transaftion = apiConfig.addMoneyInfo(memberId,amount,transactionId,paymenttype);
-        transaftion.enqueue(new Callback<DataResponse>() {
+        Call<DataResponse> call = apiConfig.addMoneyInfo(memberId,amount,transactionId,paymenttype);
+        call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 progressBar.hideDiaolg();
@@ -604,7 +604,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                     String message = response.body().getMessage();
 
                     if(status.equalsIgnoreCase("success")) {
-                        layout_2.setVisibility(View.GONE);
+                        layout_addFunds.setVisibility(View.GONE);
                         success.setVisibility(View.VISIBLE);
                     }
                     btnSuccess.setOnClickListener(new View.OnClickListener() {

@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
     public static Context context;
     // Payment details
-   public static List<PaymentDetailsModel> list1 = new ArrayList<>();
+   public static List<PaymentDetailsModel> paymentDetailsList = new ArrayList<>();
     public static String paytmNumberString;
     public static String googlePayNumString;
     public static String phonePeNumString;
@@ -322,26 +322,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             // does nothing on click.
             if(marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("active")) {
 
-                Intent intent1 = new Intent(context, GameCategoriesActivity.class);
-                intent1.putExtra("marketStatus",marketStatus);
+                Intent intent = new Intent(context, GameCategoriesActivity.class);
+                intent.putExtra("marketStatus",marketStatus);
 
-                intent1.putExtra("marketId", marketId);
-                intent1.putExtra("marketName", marketName);
-                context.startActivity(intent1);
+                intent.putExtra("marketId", marketId);
+                intent.putExtra("marketName", marketName);
+                context.startActivity(intent);
             }else if(marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("Close")){
                 // The row view itself is stored under a keyed tag, so it can be shaken without a
                 // lookup.
                 View itemView = (View) v.getTag(R.integer.game_list_recycler_position);
                 itemView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
-                Vibrator v1 = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                Vibrator vibrator = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                 // Vibrates for 500 ms to give feedback that the tapped market cannot be entered.
-                v1.vibrate(500);
+                vibrator.vibrate(500);
                 Toast.makeText(getActivity(),"Market is Closed",Toast.LENGTH_SHORT).show();
             }else if(marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("Betting")){
                 View itemView = (View) v.getTag(R.integer.game_list_recycler_position);
                 itemView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
-                Vibrator v1 = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(500);
+                Vibrator vibrator = (Vibrator)getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(500);
                 Toast.makeText(getActivity(),"Betting Closed",Toast.LENGTH_SHORT).show();
             }
         }else if(v.getId()==R.id.roulatteGame){
@@ -496,7 +496,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                @Override
                public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
                   if (paymentDetailsModels != null && paymentDetailsModels.size()>0){
-                       list1 = paymentDetailsModels;
+                       paymentDetailsList = paymentDetailsModels;
                        paytmNumberString = paymentDetailsModels.get(0).getPaytmNum();
                        googlePayNumString = paymentDetailsModels.get(0).getGooglePayNum();
                        phonePeNumString = paymentDetailsModels.get(0).getPhonePayNum();
