@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 6's jobs: registration, PIN login, forgot password with the OTP read from the SMS. */
+/** The account jobs: registration, PIN login, forgot password with the OTP read from the SMS. */
 public class AccountJobsTest extends AppTestBase {
 
     private <T extends Activity> T open(Activity from, int link, Class<T> screen, String typeId) {

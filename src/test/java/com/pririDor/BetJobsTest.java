@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the betting jobs against the stub server, then the bet checks in their order. */
+/** The betting jobs against the stub server, then the bet checks in their order. */
 public class BetJobsTest extends AppTestBase {
 
     @Before
@@ -101,7 +101,7 @@ public class BetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_activeMarketOpensGameCategories() throws Exception {
+    public void activeMarketOpensGameCategories() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         idleUntil(() -> {
             RecyclerView r = home.findViewById(R.id.marketListRecycler);
@@ -126,7 +126,7 @@ public class BetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_openGameBet() throws Exception {
+    public void openGameBet() throws Exception {
         GameCategoriesActivity a = openGame("Active", "1000");
         assertEquals("Please enter valid details ", click(a, R.id.openGameContinue));
         type(a, R.id.number_betting, "1234");
@@ -148,7 +148,7 @@ public class BetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_starlineMarkets() throws Exception {
+    public void starlineMarkets() throws Exception {
         StarLineMarketActivity a = open(StarLineMarketActivity.class, "MarketType", "starline_market");
         idleUntil(() -> ((RecyclerView) a.findViewById(R.id.starLineMarketRecyclerView)).getChildCount() == 2);
         assertEquals("STARLINE 10:00 AM", ((TextView) row(a, R.id.starLineMarketRecyclerView, 0, R.id.market_name)).getText().toString());
@@ -164,7 +164,7 @@ public class BetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_galiDeshawarMarkets() throws Exception {
+    public void galiDeshawarMarkets() throws Exception {
         PlayGaliDeshawarActivity a = open(PlayGaliDeshawarActivity.class);
         idleUntil(() -> ((RecyclerView) a.findViewById(R.id.recycleViewGaliDwshawar)).getChildCount() > 0);
         assertEquals("10 ka 900", text(a, R.id.txt_delhirate));
@@ -181,7 +181,7 @@ public class BetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_jodiBet() throws Exception {
+    public void jodiBet() throws Exception {
         DelhiMarketDetailActivity a = jodi("Active", "1000");
         stake("05", "10");
         stake("42", "20");
@@ -199,7 +199,7 @@ public class BetJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_dayChart() throws Exception {
+    public void dayChart() throws Exception {
         ChartActivity a = open(ChartActivity.class, "MarketId", "11");
         RecyclerView weeks = a.findViewById(R.id.list_chart);
         idleUntil(() -> weeks.getChildCount() == 2);

@@ -57,7 +57,7 @@ import java.util.stream.Collectors;
 
 import stubserver.ApiServer;
 
-/** Issue 3: the home screen and what it opens, against the stub server. */
+/** The home screen and what it opens, against the stub server. */
 public class HomeJobsTest extends AppTestBase {
 
     HomePageActivity home;
@@ -107,7 +107,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job1_afterLoginHomeShowsMemberAdminAndContacts() throws Exception {
+    public void afterLoginHomeShowsMemberAdminAndContacts() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone_num_login)).setText("9876543210");
         ((EditText) login.findViewById(R.id.password_login)).setText("pass1234");
@@ -133,7 +133,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_marketsSortedStoredInRoomAndShownWithoutServer() throws Exception {
+    public void marketsSortedStoredInRoomAndShownWithoutServer() throws Exception {
         openHome("1");
         assertEquals(Arrays.asList("KALYAN MORNING", "RAJDHANI DAY", "MILAN DAY", "MAIN BAZAR"), marketNames());
         assertEquals("KALYAN MORNING", rowText(0, R.id.market_name));
@@ -159,7 +159,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job2_marketAnswerWithoutListOrStatusKeepsHomeUp() throws Exception {
+    public void marketAnswerWithoutListOrStatusKeepsHomeUp() throws Exception {
         server.on("getMarketDetailsList", p -> ApiServer.answer("success", ""));
         loginAs("1");
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -172,7 +172,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_marketTapsByStatusAndChart() throws Exception {
+    public void marketTapsByStatusAndChart() throws Exception {
         openHome("1");
         Intent game = clickAndNext(row(0).findViewById(R.id.game_list_linear_layout));
         assertEquals(GameCategoriesActivity.class.getName(), game.getComponent().getClassName());
@@ -195,7 +195,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_homeButtonsForActiveMember() throws Exception {
+    public void homeButtonsForActiveMember() throws Exception {
         openHome("1");
         Intent star = clickAndNext(home.findViewById(R.id.startLineLayout));
         assertEquals(StarLineMarketActivity.class.getName(), star.getComponent().getClassName());
@@ -210,7 +210,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_pendingMemberGetsPendingMessage() throws Exception {
+    public void pendingMemberGetsPendingMessage() throws Exception {
         openHome("2");
         String pending = "Your account is pending approval. Please contact admin.";
         idleUntil(() -> text(R.id.txt_hometitle2).equals(pending));
@@ -222,7 +222,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_pendingMemberTapsBeforeAdminDetails() throws Exception {
+    public void pendingMemberTapsBeforeAdminDetails() throws Exception {
         server.on("getAdminDetails", p -> ApiServer.answer("failure", ""));
         loginAs("2");
         home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
@@ -231,7 +231,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_swipeRefreshReloadsMarketsAndProfile() throws Exception {
+    public void swipeRefreshReloadsMarketsAndProfile() throws Exception {
         openHome("1");
         server.state().find("markets", "market_id", "2").addProperty("market_status", "Active");
         server.state().member("1").addProperty("member_wallet_balance", 1500);
@@ -245,7 +245,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_notificationsPagedOffersAndWallet() throws Exception {
+    public void notificationsPagedOffersAndWallet() throws Exception {
         openHome("1");
         assertEquals(WalletPageActivity.class.getName(), clickAndNext(home.findViewById(R.id.wallet)).getComponent().getClassName());
         Intent open = clickAndNext(home.findViewById(R.id.notification_icon));
@@ -273,7 +273,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job6_notificationsLoadAgainAfterAnError() throws Exception {
+    public void notificationsLoadAgainAfterAnError() throws Exception {
         loginAs("1");
         NotificationActivity page = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = page.findViewById(R.id.list_notification);
@@ -290,7 +290,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job7_updateCheckEndsQuietly() throws Exception {
+    public void updateCheckEndsQuietly() throws Exception {
         openHome("1");
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().contains("updates.example")));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -298,7 +298,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job8_languageChoiceSavedAppliedAndKeptAtRestart() throws Exception {
+    public void languageChoiceSavedAppliedAndKeptAtRestart() throws Exception {
         Locale before = Locale.getDefault();
         Field instance = LanguageManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -329,7 +329,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job9_chatListsSentAndReceivedApart() throws Exception {
+    public void chatListsSentAndReceivedApart() throws Exception {
         loginAs("1");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
         RecyclerView list = chat.findViewById(R.id.recycler_chat);

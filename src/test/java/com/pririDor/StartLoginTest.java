@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 2's jobs: splash, referral link, login. */
+/** The start jobs: splash, referral link, login. */
 public class StartLoginTest extends AppTestBase {
 
     private String splashTarget() {

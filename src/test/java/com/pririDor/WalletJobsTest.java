@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the wallet jobs, run through the wallet screens against the stub server as member 1. */
+/** The wallet jobs, run through the wallet screens against the stub server as member 1. */
 public class WalletJobsTest extends AppTestBase {
 
     @Before
